@@ -1,0 +1,8 @@
+// Stand-in for NeoForge's FMLEnvironment: the side, CLIENT unless the host sets it.
+package net.neoforged.fml.loading;
+
+import net.neoforged.api.distmarker.Dist;
+
+public final class FMLEnvironment {
+    public static Dist dist = Dist.CLIENT;
+}
