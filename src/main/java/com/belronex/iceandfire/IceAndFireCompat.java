@@ -19,7 +19,7 @@ import org.slf4j.LoggerFactory;
  * {@link IafArmorMeshBridge}, which bakes each item's custom armor model into an Epic Fight mesh and keeps
  * that model's pose reset while it is rendered.</p>
  */
-@Mod("belronex_iceandfire")
+@Mod(IceAndFireCompat.MOD_ID)
 public final class IceAndFireCompat {
     public static final String MOD_ID = "belronex_iceandfire";
     public static final Logger LOGGER = LoggerFactory.getLogger("BelroNex/IceAndFire");
